@@ -1,0 +1,281 @@
+package cyralia.com.vna.mateserialwallpaper;
+
+import static cyralia.com.vna.mateserialwallpaper.TestApp.awaitPicture;
+import static cyralia.com.vna.mateserialwallpaper.TestApp.interstitialsShown;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.ScaleAnimation;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.special.ResideMenu.ResideMenu;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import cyralia.com.vna.database.DataWallpaper;
+import cyralia.com.vna.model.WallpaperModel;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static final String MARKET = "market://details?id=cyralia.com.vna.mateserialwallpaper";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static final String[] STORAGE = {
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    /** The grid of a user who has granted the storage permissions. */
+    private MainActivity start() {
+        shadowOf(app).grantPermissions(STORAGE);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static int drawableOf(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void gridShowsTheWallpapersTwoToARowWithRoundedPicassoThumbnails() throws Exception {
+        MainActivity activity = start();
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rcv_main_wallpaper);
+
+        assertEquals(36, grid.getAdapter().getItemCount());
+        assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        int space = activity.getResources().getDimensionPixelSize(R.dimen.main_spacing_common);
+        assertEquals(space, grid.getLayoutManager().getLeftDecorationWidth(grid.getChildAt(0)));
+        assertEquals(space, grid.getLayoutManager().getBottomDecorationHeight(grid.getChildAt(0)));
+
+        Drawable thumbnail = awaitPicture((ImageView) grid.getChildAt(0).findViewById(R.id.img_cell_wallpaper)).getDrawable();
+        int width = activity.getResources().getDisplayMetrics().widthPixels / 2;
+        assertEquals(width, thumbnail.getIntrinsicWidth());
+        assertEquals(width * 17 / 10, thumbnail.getIntrinsicHeight());
+
+        View bar = activity.getSupportActionBar().getCustomView();
+        assertEquals(R.drawable.img_menu_on, drawableOf((ImageView) bar.findViewById(R.id.img_bar_menu)));
+        Typeface title = ((TextView) bar.findViewById(R.id.txt_bar_app)).getTypeface();
+        assertEquals("fonts/BaseFutara.ttf", shadowOf(title).getFontDescription().getFamilyName());
+    }
+
+    @Test
+    public void cellsBounceInAndTheBannerSlidesInWithANetwork() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
+        View banner = activity.findViewById(R.id.frm_main_ads);
+
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertTrue(banner.getAnimation() instanceof TranslateAnimation);
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rcv_main_wallpaper);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 320, 480);
+        assertTrue(grid.getChildAt(0).getAnimation() instanceof ScaleAnimation);
+    }
+
+    @Test
+    public void bannerIsGoneWithoutANetwork() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        assertEquals(View.GONE, start().findViewById(R.id.frm_main_ads).getVisibility());
+    }
+
+    @Test
+    public void storagePermissionsAreAskedForOnlyWhenNotGranted() {
+        MainActivity asking = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+        assertEquals(111, request.requestCode);
+        assertArrayEquals(STORAGE, request.requestedPermissions);
+
+        assertNull(shadowOf(start()).getLastRequestedPermission());
+    }
+
+    @Test
+    public void databaseIsSeededOnTheFirstStartOnly() {
+        start();
+        start();
+
+        assertEquals(36, new DataWallpaper(app).countWallpaper());
+    }
+
+    @Test
+    public void tappingACellOpensItsWallpaperAndShowsTheInterstitial() {
+        MainActivity activity = start();
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rcv_main_wallpaper);
+        int shown = interstitialsShown();
+
+        grid.getChildAt(1).performClick();
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelectActivity.class.getName(), intent.getComponent().getClassName());
+        WallpaperModel model = (WallpaperModel) intent.getBundleExtra("key_data").getSerializable("key_obj");
+        assertEquals(2, model.getIdWallpaper());
+        assertEquals(R.drawable.wall_mate_50_02, model.getImgWallpaperStandard());
+        assertEquals(shown + 1, interstitialsShown());
+    }
+
+    /* ---- Side menu ---- */
+
+    private ViewGroup openMenu(MainActivity activity) {
+        activity.getSupportActionBar().getCustomView().findViewById(R.id.img_bar_menu).performClick();
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof ResideMenu) {
+                return (ViewGroup) decor.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no ResideMenu on the window");
+    }
+
+    private void handle(String uri) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "store";
+        info.activityInfo.name = "store.Page";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)), info);
+    }
+
+    @Test
+    public void menuIconOpensTheLeftMenuAndHomeClosesIt() {
+        MainActivity activity = start();
+        ImageView icon = (ImageView) activity.getSupportActionBar().getCustomView().findViewById(R.id.img_bar_menu);
+        int shown = interstitialsShown();
+
+        ViewGroup menu = openMenu(activity);
+
+        assertEquals(shown + 1, interstitialsShown());
+        ViewGroup left = (ViewGroup) menu.getChildAt(ResideMenu.DIRECTION_LEFT);
+        assertEquals(View.VISIBLE, left.getVisibility());
+        assertEquals(5, left.getChildCount());
+        assertEquals("Rate", ((TextView) ((ViewGroup) left.getChildAt(1)).getChildAt(1)).getText().toString());
+        View content = menu.getChildAt(2);
+        assertEquals(0.6f, content.getScaleX(), 0f);
+        assertEquals(R.drawable.img_menu_off, drawableOf(icon));
+
+        left.getChildAt(0).performClick();
+
+        assertEquals(View.GONE, left.getVisibility());
+        assertEquals(1f, content.getScaleX(), 0f);
+        assertEquals(R.drawable.img_menu_on, drawableOf(icon));
+    }
+
+    @Test
+    public void swipingFromTheRightOpensNoMenu() {
+        MainActivity activity = start();
+        ViewGroup menu = openMenu(activity);
+        ((ViewGroup) menu.getChildAt(ResideMenu.DIRECTION_LEFT)).getChildAt(0).performClick();
+        long now = SystemClock.uptimeMillis();
+
+        menu.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 200, 0));
+        menu.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 20, 200, 0));
+
+        assertEquals(View.GONE, menu.getChildAt(ResideMenu.DIRECTION_RIGHT).getVisibility());
+        assertEquals(1f, menu.getChildAt(2).getScaleX(), 0f);
+    }
+
+    @Test
+    public void rateOpensTheStoreAppAndMoreTheDevelopersPage() {
+        shadowOf(app).checkActivities(true);
+        handle(MARKET);
+        handle("https://play.google.com/store/apps/developer?id=Example Studio");
+        MainActivity activity = start();
+        ViewGroup left = (ViewGroup) openMenu(activity).getChildAt(ResideMenu.DIRECTION_LEFT);
+
+        left.getChildAt(1).performClick();
+        assertEquals(MARKET, shadowOf(activity).getNextStartedActivity().getDataString());
+
+        left.getChildAt(2).performClick();
+        assertEquals("https://play.google.com/store/apps/developer?id=Example Studio",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void rateFallsBackToTheStoreWebPageWithoutAStoreApp() {
+        shadowOf(app).checkActivities(true);
+        handle("http://play.google.com/store/apps/details?id=cyralia.com.vna.mateserialwallpaper");
+        MainActivity activity = start();
+
+        ((ViewGroup) openMenu(activity).getChildAt(ResideMenu.DIRECTION_LEFT)).getChildAt(1).performClick();
+
+        assertEquals("http://play.google.com/store/apps/details?id=cyralia.com.vna.mateserialwallpaper",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void exitMovesTheTaskToTheBack() {
+        MainActivity activity = start();
+
+        ((ViewGroup) openMenu(activity).getChildAt(ResideMenu.DIRECTION_LEFT)).getChildAt(4).performClick();
+
+        assertTrue(shadowOf(activity).isTaskMovedToBack());
+    }
+
+    /* ---- Rate dialog on Back ---- */
+
+    private Dialog pressBack(MainActivity activity) {
+        activity.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    @Test
+    public void backShowsTheRateDialog() {
+        Dialog dialog = pressBack(start());
+
+        assertEquals(R.style.my_dialog_anim, dialog.getWindow().getAttributes().windowAnimations);
+        assertEquals("Rate us", ((TextView) dialog.findViewById(R.id.txt_rate_title)).getText().toString());
+        assertTrue(((TextView) dialog.findViewById(R.id.txt_rate_content)).getText().toString()
+                .startsWith("If you feel this app interesting"));
+    }
+
+    @Test
+    public void rateDialogOkRatesClosesAndMovesBack() {
+        MainActivity activity = start();
+        Dialog dialog = pressBack(activity);
+
+        dialog.findViewById(R.id.btn_rate_ok).performClick();
+
+        assertEquals(MARKET, shadowOf(activity).getNextStartedActivity().getDataString());
+        assertFalse(dialog.isShowing());
+        assertTrue(shadowOf(activity).isTaskMovedToBack());
+    }
+
+    @Test
+    public void rateDialogLaterClosesAndMovesBack() {
+        MainActivity activity = start();
+        Dialog dialog = pressBack(activity);
+
+        dialog.findViewById(R.id.btn_rate_later).performClick();
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(dialog.isShowing());
+        assertTrue(shadowOf(activity).isTaskMovedToBack());
+    }
+}
