@@ -142,8 +142,7 @@ public class MainActivityTest {
 
     /* ---- Side menu ---- */
 
-    private ViewGroup openMenu(MainActivity activity) {
-        activity.getSupportActionBar().getCustomView().findViewById(R.id.img_bar_menu).performClick();
+    private static ViewGroup sideMenu(MainActivity activity) {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         for (int i = 0; i < decor.getChildCount(); i++) {
             if (decor.getChildAt(i) instanceof ResideMenu) {
@@ -151,6 +150,16 @@ public class MainActivityTest {
             }
         }
         throw new AssertionError("no ResideMenu on the window");
+    }
+
+    private static ViewGroup openMenu(MainActivity activity) {
+        activity.getSupportActionBar().getCustomView().findViewById(R.id.img_bar_menu).performClick();
+        return sideMenu(activity);
+    }
+
+    /** Opens the menu with its icon and clicks its item: 0 Home, 1 Rate, 2 More, 3 the spacer, 4 Exit. */
+    private static void clickMenuItem(MainActivity activity, int index) {
+        ((ViewGroup) openMenu(activity).getChildAt(ResideMenu.DIRECTION_LEFT)).getChildAt(index).performClick();
     }
 
     private void handle(String uri) {
@@ -187,9 +196,7 @@ public class MainActivityTest {
 
     @Test
     public void swipingFromTheRightOpensNoMenu() {
-        MainActivity activity = start();
-        ViewGroup menu = openMenu(activity);
-        ((ViewGroup) menu.getChildAt(ResideMenu.DIRECTION_LEFT)).getChildAt(0).performClick();
+        ViewGroup menu = sideMenu(start());
         long now = SystemClock.uptimeMillis();
 
         menu.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 200, 0));
@@ -200,17 +207,22 @@ public class MainActivityTest {
     }
 
     @Test
-    public void rateOpensTheStoreAppAndMoreTheDevelopersPage() {
+    public void rateOpensTheStoreApp() {
         shadowOf(app).checkActivities(true);
         handle(MARKET);
-        handle("https://play.google.com/store/apps/developer?id=Example Studio");
         MainActivity activity = start();
-        ViewGroup left = (ViewGroup) openMenu(activity).getChildAt(ResideMenu.DIRECTION_LEFT);
 
-        left.getChildAt(1).performClick();
+        clickMenuItem(activity, 1);
+
         assertEquals(MARKET, shadowOf(activity).getNextStartedActivity().getDataString());
+    }
 
-        left.getChildAt(2).performClick();
+    @Test
+    public void moreOpensTheDevelopersPage() {
+        MainActivity activity = start();
+
+        clickMenuItem(activity, 2);
+
         assertEquals("https://play.google.com/store/apps/developer?id=Example Studio",
                 shadowOf(activity).getNextStartedActivity().getDataString());
     }
@@ -221,7 +233,7 @@ public class MainActivityTest {
         handle("http://play.google.com/store/apps/details?id=cyralia.com.vna.mateserialwallpaper");
         MainActivity activity = start();
 
-        ((ViewGroup) openMenu(activity).getChildAt(ResideMenu.DIRECTION_LEFT)).getChildAt(1).performClick();
+        clickMenuItem(activity, 1);
 
         assertEquals("http://play.google.com/store/apps/details?id=cyralia.com.vna.mateserialwallpaper",
                 shadowOf(activity).getNextStartedActivity().getDataString());
@@ -231,7 +243,7 @@ public class MainActivityTest {
     public void exitMovesTheTaskToTheBack() {
         MainActivity activity = start();
 
-        ((ViewGroup) openMenu(activity).getChildAt(ResideMenu.DIRECTION_LEFT)).getChildAt(4).performClick();
+        clickMenuItem(activity, 4);
 
         assertTrue(shadowOf(activity).isTaskMovedToBack());
     }
