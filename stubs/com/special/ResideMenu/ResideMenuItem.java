@@ -3,6 +3,7 @@
 package com.special.ResideMenu;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -26,6 +27,7 @@ public class ResideMenuItem extends LinearLayout {
 
         TextView textView = new TextView(context);
         textView.setText(title);
+        textView.setTextColor(Color.WHITE);
         addView(textView);
     }
 }
