@@ -1,7 +1,9 @@
 package cyralia.com.vna.mateserialwallpaper;
 
+import static cyralia.com.vna.mateserialwallpaper.TestApp.STORAGE;
 import static cyralia.com.vna.mateserialwallpaper.TestApp.awaitPicture;
 import static cyralia.com.vna.mateserialwallpaper.TestApp.interstitialsShown;
+import static cyralia.com.vna.mateserialwallpaper.TestApp.startGrid;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +11,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -51,22 +52,13 @@ public class MainActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static final String[] STORAGE = {
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-
-    /** The grid of a user who has granted the storage permissions. */
-    private MainActivity start() {
-        shadowOf(app).grantPermissions(STORAGE);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     private static int drawableOf(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     @Test
     public void gridShowsTheWallpapersTwoToARowWithRoundedPicassoThumbnails() throws Exception {
-        MainActivity activity = start();
+        MainActivity activity = startGrid();
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rcv_main_wallpaper);
 
         assertEquals(36, grid.getAdapter().getItemCount());
@@ -103,7 +95,7 @@ public class MainActivityTest {
     public void bannerIsGoneWithoutANetwork() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
-        assertEquals(View.GONE, start().findViewById(R.id.frm_main_ads).getVisibility());
+        assertEquals(View.GONE, startGrid().findViewById(R.id.frm_main_ads).getVisibility());
     }
 
     @Test
@@ -113,20 +105,20 @@ public class MainActivityTest {
         assertEquals(111, request.requestCode);
         assertArrayEquals(STORAGE, request.requestedPermissions);
 
-        assertNull(shadowOf(start()).getLastRequestedPermission());
+        assertNull(shadowOf(startGrid()).getLastRequestedPermission());
     }
 
     @Test
     public void databaseIsSeededOnTheFirstStartOnly() {
-        start();
-        start();
+        startGrid();
+        startGrid();
 
         assertEquals(36, new DataWallpaper(app).countWallpaper());
     }
 
     @Test
     public void tappingACellOpensItsWallpaperAndShowsTheInterstitial() {
-        MainActivity activity = start();
+        MainActivity activity = startGrid();
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rcv_main_wallpaper);
         int shown = interstitialsShown();
 
@@ -172,7 +164,7 @@ public class MainActivityTest {
 
     @Test
     public void menuIconOpensTheLeftMenuAndHomeClosesIt() {
-        MainActivity activity = start();
+        MainActivity activity = startGrid();
         ImageView icon = (ImageView) activity.getSupportActionBar().getCustomView().findViewById(R.id.img_bar_menu);
         int shown = interstitialsShown();
 
@@ -196,7 +188,7 @@ public class MainActivityTest {
 
     @Test
     public void swipingFromTheRightOpensNoMenu() {
-        ViewGroup menu = sideMenu(start());
+        ViewGroup menu = sideMenu(startGrid());
         long now = SystemClock.uptimeMillis();
 
         menu.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 200, 0));
@@ -210,7 +202,7 @@ public class MainActivityTest {
     public void rateOpensTheStoreApp() {
         shadowOf(app).checkActivities(true);
         handle(MARKET);
-        MainActivity activity = start();
+        MainActivity activity = startGrid();
 
         clickMenuItem(activity, 1);
 
@@ -219,7 +211,7 @@ public class MainActivityTest {
 
     @Test
     public void moreOpensTheDevelopersPage() {
-        MainActivity activity = start();
+        MainActivity activity = startGrid();
 
         clickMenuItem(activity, 2);
 
@@ -231,7 +223,7 @@ public class MainActivityTest {
     public void rateFallsBackToTheStoreWebPageWithoutAStoreApp() {
         shadowOf(app).checkActivities(true);
         handle("http://play.google.com/store/apps/details?id=cyralia.com.vna.mateserialwallpaper");
-        MainActivity activity = start();
+        MainActivity activity = startGrid();
 
         clickMenuItem(activity, 1);
 
@@ -241,7 +233,7 @@ public class MainActivityTest {
 
     @Test
     public void exitMovesTheTaskToTheBack() {
-        MainActivity activity = start();
+        MainActivity activity = startGrid();
 
         clickMenuItem(activity, 4);
 
@@ -259,7 +251,7 @@ public class MainActivityTest {
 
     @Test
     public void backShowsTheRateDialog() {
-        Dialog dialog = pressBack(start());
+        Dialog dialog = pressBack(startGrid());
 
         assertEquals(R.style.my_dialog_anim, dialog.getWindow().getAttributes().windowAnimations);
         assertEquals("Rate us", ((TextView) dialog.findViewById(R.id.txt_rate_title)).getText().toString());
@@ -269,7 +261,7 @@ public class MainActivityTest {
 
     @Test
     public void rateDialogOkRatesClosesAndMovesBack() {
-        MainActivity activity = start();
+        MainActivity activity = startGrid();
         Dialog dialog = pressBack(activity);
 
         dialog.findViewById(R.id.btn_rate_ok).performClick();
@@ -281,7 +273,7 @@ public class MainActivityTest {
 
     @Test
     public void rateDialogLaterClosesAndMovesBack() {
-        MainActivity activity = start();
+        MainActivity activity = startGrid();
         Dialog dialog = pressBack(activity);
 
         dialog.findViewById(R.id.btn_rate_later).performClick();

@@ -2,13 +2,13 @@ package cyralia.com.vna.mateserialwallpaper;
 
 import static cyralia.com.vna.mateserialwallpaper.TestApp.awaitPicture;
 import static cyralia.com.vna.mateserialwallpaper.TestApp.interstitialsShown;
+import static cyralia.com.vna.mateserialwallpaper.TestApp.startGrid;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
@@ -50,12 +50,11 @@ public class SelectActivityTest {
         // As on a device, the public folders lie in the external storage that the FileProvider's paths name
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         folder = new File(Environment.getExternalStorageDirectory(), "Pictures/MateProWallpaper");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** Taps the grid's cell at that position and starts the wallpaper view with the intent the tap sent. */
     private SelectActivity open(int position) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startGrid();
         RecyclerView grid = (RecyclerView) main.findViewById(R.id.rcv_main_wallpaper);
         grid.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();

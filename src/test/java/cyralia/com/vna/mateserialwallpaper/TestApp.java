@@ -2,17 +2,29 @@ package cyralia.com.vna.mateserialwallpaper;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
-/** What the tests share: the app's grid as it starts, and waits for the main looper. */
+/** What the tests share: the grid as the app starts it, the main looper's waits, and the interstitials shown. */
 final class TestApp {
 
+    static final String[] STORAGE = {
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
     private TestApp() {
+    }
+
+    /** The grid of a user who has granted the storage permissions. */
+    static MainActivity startGrid() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Runs the main looper, its clock moving, until Picasso has put a picture into the view. */
