@@ -8,12 +8,15 @@ import android.net.NetworkInfo;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
+import cyralia.com.vna.mateserialwallpaper.R;
+
 public class FunctionCommon {
 
     private InterstitialAd mInterstitialAd;
 
     public FunctionCommon(Activity activity) {
         mInterstitialAd = new InterstitialAd(activity);
+        mInterstitialAd.setAdUnitId(activity.getString(R.string.interstitial_ad_unit_id));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
