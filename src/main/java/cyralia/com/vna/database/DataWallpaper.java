@@ -15,7 +15,8 @@ public class DataWallpaper extends SQLiteOpenHelper {
 
     /* Database's info */
     private static final String DATABASE_NAME = "my_wallpaper";
-    private static final int DATABASE_VERSION = 1;
+    // 2: img_wallpaper holds the drawable's name, which a rebuild of the resources keeps
+    private static final int DATABASE_VERSION = 2;
 
     /* Table info */
     private static final String TABLE_WALLPAPER = "wallpaper";
@@ -24,8 +25,11 @@ public class DataWallpaper extends SQLiteOpenHelper {
     private static final String WALLPAPER_ID = "id_wallpaper";
     private static final String WALLPAPER_IMG = "img_wallpaper";
 
+    private Context mContext;
+
     public DataWallpaper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        mContext = context;
     }
 
     @Override
@@ -52,7 +56,7 @@ public class DataWallpaper extends SQLiteOpenHelper {
         SQLiteDatabase database = this.getWritableDatabase();
 
         ContentValues cv = new ContentValues();
-        cv.put(WALLPAPER_IMG, item.getImgWallpaperStandard());
+        cv.put(WALLPAPER_IMG, mContext.getResources().getResourceEntryName(item.getImgWallpaperStandard()));
 
         // Inserting Row
         database.insert(TABLE_WALLPAPER, null, cv);
@@ -91,7 +95,8 @@ public class DataWallpaper extends SQLiteOpenHelper {
                 WallpaperModel item = new WallpaperModel();
 
                 item.setIdWallpaper(Integer.parseInt(cursor.getString(0)));
-                item.setImgWallpaperStandard(Integer.parseInt(cursor.getString(1)));
+                item.setImgWallpaperStandard(mContext.getResources()
+                        .getIdentifier(cursor.getString(1), "drawable", mContext.getPackageName()));
 
                 mArrWallpaper.add(item);
             } while (cursor.moveToNext());

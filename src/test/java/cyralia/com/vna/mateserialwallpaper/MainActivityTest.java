@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -114,6 +115,20 @@ public class MainActivityTest {
         startGrid();
 
         assertEquals(36, new DataWallpaper(app).countWallpaper());
+    }
+
+    @Test
+    public void aDatabaseLeftByAnEarlierBuildIsRefilledWithThisBuildsWallpapers() {
+        SQLiteDatabase earlier = app.openOrCreateDatabase("my_wallpaper", Context.MODE_PRIVATE, null);
+        earlier.execSQL("CREATE TABLE wallpaper(id_wallpaper INTEGER PRIMARY KEY, img_wallpaper TEXT)");
+        earlier.execSQL("INSERT INTO wallpaper(img_wallpaper) VALUES(?)", new Object[]{R.drawable.wall_mate_50_01 + 1});
+        earlier.setVersion(1);
+        earlier.close();
+
+        RecyclerView grid = (RecyclerView) startGrid().findViewById(R.id.rcv_main_wallpaper);
+
+        assertEquals(36, grid.getAdapter().getItemCount());
+        assertEquals(R.drawable.wall_mate_50_01, new DataWallpaper(app).getAllWallpaper().get(0).getImgWallpaperStandard());
     }
 
     @Test
