@@ -120,7 +120,7 @@ public class MainActivityTest {
     @Test
     public void aDatabaseLeftByAnEarlierBuildIsRefilledWithThisBuildsWallpapers() {
         SQLiteDatabase earlier = app.openOrCreateDatabase("my_wallpaper", Context.MODE_PRIVATE, null);
-        earlier.execSQL("CREATE TABLE wallpaper(id_wallpaper INTEGER PRIMARY KEY, img_wallpaper TEXT)");
+        new DataWallpaper(app).onCreate(earlier);
         earlier.execSQL("INSERT INTO wallpaper(img_wallpaper) VALUES(?)", new Object[]{R.drawable.wall_mate_50_01 + 1});
         earlier.setVersion(1);
         earlier.close();
