@@ -37,6 +37,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import static cyralia.com.vna.common.VariableCommon.FOLDER_SAVE;
+import static cyralia.com.vna.common.VariableCommon.INDEX_FIRST;
+import static cyralia.com.vna.common.VariableCommon.INDEX_LAST;
+import static cyralia.com.vna.common.VariableCommon.KEY_DATA;
+import static cyralia.com.vna.common.VariableCommon.KEY_OBJ;
+
 public class SelectActivity extends AppCompatActivity implements View.OnClickListener {
     private Activity mActivity;
     private ImageView mImgSelect;
@@ -78,8 +84,8 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
 
     private void onGetIntentInit() {
         Intent recIntent = getIntent();
-        Bundle b = recIntent.getBundleExtra("key_data");
-        mWallpaperModel = (WallpaperModel) b.getSerializable("key_obj");
+        Bundle b = recIntent.getBundleExtra(KEY_DATA);
+        mWallpaperModel = (WallpaperModel) b.getSerializable(KEY_OBJ);
         indexWallpaper = mWallpaperModel.getIdWallpaper() - 1;
     }
 
@@ -97,7 +103,7 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
         mPreData = new PreferenceData(mActivity);
         mData = new DataWallpaper(this);
         mArrWallpapers = mData.getAllWallpaper();
-        filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/MateProWallpaper");
+        filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + FOLDER_SAVE);
         mTypeFontBase = Typeface.createFromAsset(mActivity.getAssets(), "fonts/BaseFutara.ttf");
 
         mImgSelect = (ImageView) findViewById(R.id.img_select);
@@ -176,7 +182,7 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
 
                     if (Math.abs(deltaX) > MIN_DISTANCE) {
                         if (x2 > x1) {
-                            if (indexWallpaper != 0) {
+                            if (indexWallpaper != INDEX_FIRST) {
                                 indexWallpaper -= 1;
                                 onSetImage(indexWallpaper);
                                 mWallpaperModel = mArrWallpapers.get(indexWallpaper);
@@ -185,7 +191,7 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
                             }
 
                         } else {
-                            if (indexWallpaper != 35) {
+                            if (indexWallpaper != INDEX_LAST) {
                                 indexWallpaper += 1;
                                 onSetImage(indexWallpaper);
                                 mWallpaperModel = mArrWallpapers.get(indexWallpaper);
@@ -356,7 +362,7 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
 
     private void onDownloadWallpaper() {
         Bitmap bm = BitmapFactory.decodeResource(getResources(), mWallpaperModel.getImgWallpaperStandard());
-        File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/MateProWallpaper");
+        File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + FOLDER_SAVE);
         if (!path.exists()) {
             path.mkdirs();
         }
@@ -382,7 +388,7 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
 
         Bitmap bm = BitmapFactory.decodeResource(getResources(), mWallpaperModel.getImgWallpaperStandard());
 
-        File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/MateProWallpaper");
+        File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + FOLDER_SAVE);
         if (!path.exists()) {
             path.mkdirs();
         }
