@@ -382,9 +382,9 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void onShareWallpaper() {
-        Intent mItentShare = new Intent(Intent.ACTION_SEND);
-        mItentShare.setType("image/jpg");
-        mItentShare.putExtra(Intent.EXTRA_SUBJECT, "Application: ");
+        Intent mIntentShare = new Intent(Intent.ACTION_SEND);
+        mIntentShare.setType("image/jpg");
+        mIntentShare.putExtra(Intent.EXTRA_SUBJECT, "Application: ");
 
         Bitmap bm = BitmapFactory.decodeResource(getResources(), mWallpaperModel.getImgWallpaperStandard());
 
@@ -407,8 +407,8 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         Uri imgUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", imageFile);
-        mItentShare.putExtra(Intent.EXTRA_STREAM, imgUri);
-        mItentShare.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startActivity(Intent.createChooser(mItentShare, "Share via"));
+        mIntentShare.putExtra(Intent.EXTRA_STREAM, imgUri);
+        mIntentShare.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(Intent.createChooser(mIntentShare, "Share via"));
     }
 }
