@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -272,7 +273,7 @@ public class MainActivity extends AppCompatActivity implements MainAdapter.ItemC
     private void onShowRate() {
         final Dialog dialog = new Dialog(this);
 
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));//Transparent background dialog
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//Transparent background dialog
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);//Not use the dialog title
         dialog.setContentView(R.layout.dialog_rate_app);//Load Layout
         dialog.getWindow().getAttributes().windowAnimations = R.style.my_dialog_anim;
