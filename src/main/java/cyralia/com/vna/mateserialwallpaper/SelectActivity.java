@@ -17,7 +17,6 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -91,8 +90,7 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
 
     private void onGetWidget() {
         //let the window extend past the screen edges
-        Window mywindow = getWindow();
-        mywindow.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         mSelectOnOff = false;
         mSetOnOff = false;
 
@@ -224,8 +222,7 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void onSetImage(int index) {
-        int iSizeWidth = mActivity.getResources().getDisplayMetrics().widthPixels;
-        int iDisplayWidth = iSizeWidth;
+        int iDisplayWidth = mActivity.getResources().getDisplayMetrics().widthPixels;
         int iDisplayHeight = iDisplayWidth * 2;
 
         Picasso.with(mActivity).load(mArrWallpapers.get(index)
